@@ -1,0 +1,24 @@
+// Stand-in (stubs/) for Bukkit's LivingEntity: an entity of a type, and the player who killed it.
+package org.bukkit.entity;
+
+public class LivingEntity {
+
+    private final EntityType type;
+    private Player killer;
+
+    public LivingEntity(EntityType type) {
+        this.type = type;
+    }
+
+    public EntityType getType() {
+        return type;
+    }
+
+    public Player getKiller() {
+        return killer;
+    }
+
+    public void setKiller(Player killer) {
+        this.killer = killer;
+    }
+}
