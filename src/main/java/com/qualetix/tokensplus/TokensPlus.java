@@ -6,12 +6,12 @@ import com.qualetix.tokensplus.events.PlayerBreaksBlock;
 import com.qualetix.tokensplus.events.PlayerClicksShopInventory;
 import com.qualetix.tokensplus.events.PlayerJoins;
 import com.qualetix.tokensplus.events.PlayerKillsEntity;
+import com.qualetix.tokensplus.events.PlayerRedeemsWithdrawnTokens;
 import com.qualetix.tokensplus.files.DropsManager;
 import com.qualetix.tokensplus.files.LogsManager;
 import com.qualetix.tokensplus.files.MessagesManager;
 import com.qualetix.tokensplus.files.ShopsManager;
 import com.qualetix.tokensplus.files.TokensManager;
-import com.qualetix.tokensplus.metrics.Metrics;
 import com.qualetix.tokensplus.placeholders.PlaceholderTokensPlus;
 import com.qualetix.tokensplus.sql.MySQL;
 import com.qualetix.tokensplus.sql.MySQLHelper;
@@ -24,6 +24,7 @@ import com.qualetix.tokensplus.utils.UpdateCheckerHelper;
 import java.sql.SQLException;
 import java.util.logging.Level;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -118,6 +119,7 @@ public final class TokensPlus extends JavaPlugin {
         Bukkit.getPluginManager().registerEvents(new PlayerClicksShopInventory(this), this); // on click inventory
         Bukkit.getPluginManager().registerEvents(new PlayerKillsEntity(this), this); // on player kill entity
         Bukkit.getPluginManager().registerEvents(new PlayerBreaksBlock(this), this); // on block break
+        Bukkit.getPluginManager().registerEvents(new PlayerRedeemsWithdrawnTokens(this), this); // on right-click with a token item
 
         // If PlaceholderAPI is enabled, register the placeholders
         if (this.getServer().getPluginManager().isPluginEnabled("PlaceholderAPI")) new PlaceholderTokensPlus(this).register();

@@ -1,7 +1,7 @@
 package com.qualetix.tokensplus.events;
 
+import com.cryptomorin.xseries.XMaterial;
 import com.qualetix.tokensplus.TokensPlus;
-import com.qualetix.tokensplus.utils.XMaterial;
 
 import java.util.List;
 import java.util.regex.Matcher;

@@ -1,5 +1,6 @@
 package com.qualetix.tokensplus.utils;
 
+import com.cryptomorin.xseries.XMaterial;
 import com.qualetix.tokensplus.TokensPlus;
 
 import java.util.ArrayList;
