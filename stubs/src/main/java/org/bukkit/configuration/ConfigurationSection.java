@@ -68,8 +68,9 @@ public class ConfigurationSection {
     /** The list's entries as strings; an empty list when there is none. */
     public List<String> getStringList(String path) {
         List<String> list = new ArrayList<>();
-        if (get(path) instanceof List) {
-            for (Object entry : (List<?>) get(path)) list.add(String.valueOf(entry));
+        Object value = get(path);
+        if (value instanceof List) {
+            for (Object entry : (List<?>) value) list.add(String.valueOf(entry));
         }
         return list;
     }

@@ -37,8 +37,9 @@ public class Inventory {
     public HashMap<Integer, ItemStack> addItem(ItemStack... added) {
         HashMap<Integer, ItemStack> leftOver = new HashMap<>();
         for (int i = 0; i < added.length; i++) {
-            if (firstEmpty() == -1) leftOver.put(i, added[i]);
-            else items[firstEmpty()] = added[i].clone();
+            int slot = firstEmpty();
+            if (slot == -1) leftOver.put(i, added[i]);
+            else items[slot] = added[i].clone();
         }
         return leftOver;
     }
