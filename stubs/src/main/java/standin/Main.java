@@ -6,7 +6,9 @@
 //   tab <player> <text>           the player's tab completions for the text (e.g. "token ")
 //   click <player> <slot>         clicks a raw slot of the open view
 //   break <player> <MATERIAL>     breaks a block            kill <player> <ENTITY>   kills an entity
-//   use <player> [sneak]          right-clicks with the held item (slot 0), sneaking or not
+//   use <player> [sneak]          right-clicks, sneaking or not: with the held item (slot 0), then, if that click was
+//                                 not taken (cancelled), with the off hand
+//   swap <player>                 swaps the held item and the off hand
 //   show <player>                 prints the open view and the player's inventory
 package standin;
 
@@ -33,8 +35,11 @@ import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.plugin.PluginManager;
 
 public class Main {
@@ -73,7 +78,7 @@ public class Main {
         }
         plugins.enablePlugins();
         server.runTasks();
-        server.print("Done. Type a console command, a player verb (join, op, perm, as, tab, click, break, kill, use, show) or stop.");
+        server.print("Done. Type a console command, a player verb (join, op, perm, as, tab, click, break, kill, use, swap, show) or stop.");
     }
 
     /** Handles one console line, then runs the scheduled tasks; false for "stop". */
@@ -105,8 +110,16 @@ public class Main {
                 case "use" -> {
                     Player player = player(words[1]);
                     player.setSneaking(words.length > 2 && words[2].equals("sneak"));
-                    plugins.callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, player.getInventory().getItem(player.getInventory().getHeldItemSlot())));
+                    PlayerInteractEvent mainHand = new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, player.getInventory().getItem(EquipmentSlot.HAND), EquipmentSlot.HAND);
+                    plugins.callEvent(mainHand);
+                    if (!mainHand.isCancelled()) plugins.callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, player.getInventory().getItem(EquipmentSlot.OFF_HAND), EquipmentSlot.OFF_HAND));
                     player.setSneaking(false);
+                }
+                case "swap" -> {
+                    PlayerInventory inventory = player(words[1]).getInventory();
+                    ItemStack held = inventory.getItem(EquipmentSlot.HAND);
+                    inventory.setItem(EquipmentSlot.HAND, inventory.getItem(EquipmentSlot.OFF_HAND));
+                    inventory.setItem(EquipmentSlot.OFF_HAND, held);
                 }
                 case "show" -> show(player(words[1]));
                 default -> {
@@ -134,9 +147,11 @@ public class Main {
         InventoryView view = player.getOpenInventory();
         server.print("View: " + view.getTitle());
         print(view.getTopInventory());
-        if (view.getTopInventory() == player.getInventory()) return;
-        server.print("Inventory of " + player.getName() + ":");
-        print(player.getInventory());
+        if (view.getTopInventory() != player.getInventory()) {
+            server.print("Inventory of " + player.getName() + ":");
+            print(player.getInventory());
+        }
+        if (player.getInventory().getItem(EquipmentSlot.OFF_HAND) != null) server.print("  off hand: " + player.getInventory().getItem(EquipmentSlot.OFF_HAND));
     }
 
     private void print(Inventory inventory) {

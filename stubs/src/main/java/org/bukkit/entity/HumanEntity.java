@@ -1,6 +1,7 @@
-// Stand-in (stubs/) for Bukkit's HumanEntity: an inventory and the view that is open.
+// Stand-in (stubs/) for Bukkit's HumanEntity: an inventory, which is also its equipment, and the view that is open.
 package org.bukkit.entity;
 
+import org.bukkit.inventory.EntityEquipment;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.PlayerInventory;
@@ -15,6 +16,10 @@ public class HumanEntity extends LivingEntity {
     }
 
     public PlayerInventory getInventory() {
+        return inventory;
+    }
+
+    public EntityEquipment getEquipment() {
         return inventory;
     }
 
