@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -62,6 +63,19 @@ class ShopTest {
             assertTrue(shown.contains("View: TokensPlus - Page 1"));
             assertTrue(shown.contains("  0: DIAMOND_SWORD x1 name=\"Token Sword\" lore=[Bought with tokens.] enchants={DAMAGE_ALL=2}"));
             assertTrue(shown.contains("  1: GOLDEN_APPLE x3 name=\"\" lore=[] enchants={}"));
+            assertTrue(shown.contains("  11: GOLDEN_APPLE x3 name=\"Golden Apples\""));
+        }
+    }
+
+    @Test
+    void unknownMaterialsLooseEnchantsAndANumberInTheTitleLeaveTheShopWorking() throws Exception {
+        try (TestServer server = new TestServer(folder).yaml("shops.yml", "shop.vip.shopTitle", "&5VIP 2",
+                "shop.vip.page0.items.10.material", "DIAMOND_SWROD", "shop.vip.page0.items.13.enchants", List.of("DAMAGE_ALL: 3", "DURABILITY")).start()) {
+            String shown = server.run("join Alice", "op Alice", "token set Alice 100", "as Alice token shop vip", "show Alice");
+            assertTrue(shown.contains("View: VIP 2 - Page 0"));
+            assertTrue(shown.contains("  10: BLACK_STAINED_GLASS_PANE"));
+            assertTrue(shown.contains("  13: DIAMOND x5 name=\"Diamonds\"") && shown.contains("enchants={DAMAGE_ALL=3, DURABILITY=1}"));
+            assertTrue(server.run("click Alice 13").contains("[Alice] [TokensPlus] You bought Diamonds for 100 tokens."));
         }
     }
 

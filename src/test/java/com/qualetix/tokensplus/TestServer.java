@@ -33,8 +33,13 @@ class TestServer implements AutoCloseable {
 
     /** Sets config.yml values (path, value, path, value...) before a start. */
     TestServer config(Object... pathsAndValues) throws IOException {
-        File file = file("config.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file.exists() ? file : new File("target/classes/config.yml"));
+        return yaml("config.yml", pathsAndValues);
+    }
+
+    /** Sets values in one of the plug-in's files, e.g. shops.yml, before a start. */
+    TestServer yaml(String name, Object... pathsAndValues) throws IOException {
+        File file = file(name);
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file.exists() ? file : new File("target/classes/" + name));
         for (int i = 0; i < pathsAndValues.length; i += 2) config.set((String) pathsAndValues[i], pathsAndValues[i + 1]);
         config.save(file);
         return this;

@@ -85,10 +85,11 @@ public class PlayerClicksShopInventory implements Listener {
                         plugin.tokenHelper.removeTokens(player.getUniqueId(), tokenCost); // Remove player's tokens
 
                         if (plugin.logs != null) {
-                            plugin.logs.log(player + " purchased " + itemClicked.getItemMeta().getDisplayName() + " from " + shopName + " shop for " + tokenCost + " tokens");
+                            plugin.logs.log(player.getName() + " purchased " + itemClicked.getItemMeta().getDisplayName() + " from " + shopName + " shop for " + tokenCost + " tokens");
                         }
 
                         player.sendMessage(plugin.messageHelper.purchaseItemMessage(itemClicked.getItemMeta().getDisplayName(), tokenCost));
+                        itemClicked = itemClicked.clone(); // A copy, so the changes below leave the shop's own item as it is
 
                         if (shouldRemoveNameOnPurchase) { // Take away the ItemStack's name if the config value is true
                             ItemMeta itemClickedIM = itemClicked.getItemMeta();

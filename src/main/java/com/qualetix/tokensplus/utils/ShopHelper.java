@@ -105,9 +105,9 @@ public class ShopHelper {
     public int getShopPage(String shopTitle) {
         // Colors are stripped first so that digits inside color codes are not matched.
         shopTitle = ChatColor.stripColor(shopTitle);
-        // The first run of digits is taken, so "Shop 2 - Page 3" gives 2. A title with no digits
-        // makes group(0) throw.
-        Pattern regex = Pattern.compile("\\d+");
+        // The digits that end the title are taken, so "Shop 2 - Page 3" gives 3. A title that does
+        // not end in digits makes group(0) throw.
+        Pattern regex = Pattern.compile("\\d+$");
         Matcher matcher = regex.matcher(shopTitle);
         matcher.find(); //Set pos to match
     
@@ -173,7 +173,7 @@ public class ShopHelper {
             if (material == null) {
                 plugin.getLogger().log(Level.WARNING, "Material provided in shops.yml on page" + pageNumber + " , slot" + i + " is invalid");
                 shopInventory.setItem(i, getDefaultItem());
-            } else if (XMaterial.matchXMaterial(material).get().parseItem() == null) {
+            } else if (XMaterial.matchXMaterial(material).map(XMaterial::parseItem).orElse(null) == null) {
                 plugin.getLogger().log(Level.WARNING, "Material provided in shops.yml on page" + pageNumber + " , slot" + i + " does not exist for your version");
                 shopInventory.setItem(i, getDefaultItem());
             } else {
@@ -209,12 +209,11 @@ public class ShopHelper {
                     String enchantName = enchant.split(":")[0].replaceAll("\\s", "");
                     int enchantLevel;
 
-                    // Only NumberFormatException is caught, so an entry with no ':' still throws
-                    // here.
+                    // An entry with no ':' or no number after it falls back to level 1.
                     try {
-                        // The level is parsed untrimmed, so "sharpness: 3" falls back to level 1.
-                        enchantLevel = Integer.parseInt(enchant.split(":")[1]);
-                    } catch (NumberFormatException e) {
+                        // The level is trimmed, so "sharpness: 3" gives level 3.
+                        enchantLevel = Integer.parseInt(enchant.split(":")[1].trim());
+                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                         plugin.getLogger().log(Level.WARNING, "Enchant level provided in config on page" + pageNumber + " , slot" + i + " is invalid. Defaulting to level 1.");
                         enchantLevel = 1;
                     }
