@@ -48,6 +48,11 @@ class DropsTest {
             server.run("use Alice", "click Alice 11");
             assertEquals("", server.run("use Alice"));
             assertTrue(server.run("token balance Alice").contains("Alice has 60 tokens."));
+
+            server.run("swap Alice", "click Alice 13", "swap Alice");
+            assertTrue(server.run("use Alice sneak").contains("[Alice] [TokensPlus] 50 tokens were added to your balance."));
+            String shown = server.run("show Alice");
+            assertTrue(shown.contains("  0: DIAMOND_SWORD") && !shown.contains("off hand"), shown);
         }
     }
 }

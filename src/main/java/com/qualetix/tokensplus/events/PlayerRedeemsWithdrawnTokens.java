@@ -52,6 +52,7 @@ public class PlayerRedeemsWithdrawnTokens implements Listener {
         e.setCancelled(true);
         int amount = 0;
         List<String> lore = itemClicked.getItemMeta().getLore();
+        if (lore == null) return; // No lore, so no "Amount" line to redeem
         // The last number on an "Amount" lore line is the token value
         for (String line : lore) {
             line = ChatColor.stripColor(line);
@@ -68,8 +69,7 @@ public class PlayerRedeemsWithdrawnTokens implements Listener {
         if (player.isSneaking()) {
             // Multiply tokens by ItemStack amount
             amount *= itemClicked.getAmount();
-            int slot = player.getInventory().getHeldItemSlot();
-            player.getInventory().setItem(slot, null);
+            player.getEquipment().setItem(e.getHand(), null); // Empty the hand that holds the token item
 
             plugin.tokenHelper.addTokens(player.getUniqueId(), amount);
             player.sendMessage(plugin.messageHelper.addTokensMessage(amount));
@@ -83,8 +83,7 @@ public class PlayerRedeemsWithdrawnTokens implements Listener {
         int newAmount = itemClicked.getAmount() - 1;
 
         if (newAmount <= 0) {
-            int slot = player.getInventory().getHeldItemSlot();
-            player.getInventory().setItem(slot, null);
+            player.getEquipment().setItem(e.getHand(), null);
         } else {
             itemClicked.setAmount(newAmount);
         }
