@@ -60,7 +60,7 @@ public class CommandToken implements CommandExecutor {
                     // /token shop. The player's current balance is passed into the shop inventory.
                     player.openInventory(plugin.shopHelper.getShopInventory(0, plugin.tokenHelper.getTokens(((Player) sender).getUniqueId()), "tokensplus", null));
 
-                    if (plugin.logs != null) plugin.logs.log(player + " opened default TokensPlus shop (/token shop)");
+                    if (plugin.logs != null) plugin.logs.log(player.getName() + " opened default TokensPlus shop (/token shop)");
 
                 }
 
@@ -132,7 +132,7 @@ public class CommandToken implements CommandExecutor {
                         // Open the desired shop and send log message
                         player.openInventory(plugin.shopHelper.getShopInventory(0, plugin.tokenHelper.getTokens(((Player) sender).getUniqueId()), shopName, null));
 
-                        if (plugin.logs != null) plugin.logs.log(player + " opened the " + shopName + " shop (/token shop " + shopName + ")");
+                        if (plugin.logs != null) plugin.logs.log(player.getName() + " opened the " + shopName + " shop (/token shop " + shopName + ")");
 
                     }
 
@@ -150,12 +150,12 @@ public class CommandToken implements CommandExecutor {
 
                             // Add tokens and send message
                             plugin.tokenHelper.addTokens(onlinePlayer.getUniqueId(), amount);
-                            sender.sendMessage(plugin.messageHelper.addAllMessage(amount));
                             onlinePlayer.sendMessage(plugin.messageHelper.addTokensMessage(amount));
 
-                            if (plugin.logs != null) plugin.logs.log(sender.getName() + " gave all online players " + amount + " tokens");
-
                         }
+                        sender.sendMessage(plugin.messageHelper.addAllMessage(amount));
+
+                        if (plugin.logs != null) plugin.logs.log(sender.getName() + " gave all online players " + amount + " tokens");
 
                     } catch (NumberFormatException e) {
 
@@ -285,7 +285,7 @@ public class CommandToken implements CommandExecutor {
                         // the same, e.g. a giver with 50 giving 20 is left with 30 and the target
                         // gains 20.
                         plugin.tokenHelper.addTokens(targetUUID, amount);
-                        if (plugin.logs != null) plugin.logs.log(giver + " gave " + amount + " tokens to " + targetUUID);
+                        if (plugin.logs != null) plugin.logs.log(giver.getName() + " gave " + amount + " tokens to " + targetUUID);
 
                         // Notify giver
                         giver.sendMessage(plugin.messageHelper.giveTokensMessage((Bukkit.getOfflinePlayer(targetUUID).getName()), amount));

@@ -101,8 +101,8 @@ public class MessageHelper {
     public String getReloadMessage() {
         String reloadPlugin = plugin.messages.getConfig().getString("messages.reloadPlugin");
         // replaceAll reads its first argument as a regex and its second as a replacement pattern.
-        // A '$' or '\' in the substituted prefix, name or player is therefore read as a group
-        // reference, not as literal text.
+        // A '$' or '\' in the substituted prefix or player is therefore read as a group
+        // reference, not as literal text; shop and item names go in through replace, as typed.
         reloadPlugin = reloadPlugin.replaceAll("%prefix%", getPrefixMessage());
         // Colors are translated last, so & codes in both the template and the substituted values
         // are converted. The prefix was already colored and passes through a second time.
@@ -114,14 +114,14 @@ public class MessageHelper {
         // %prefix% is replaced before %name%, so a prefix that itself contains "%name%" also
         // receives the shop name.
         shopDoesNotExist = shopDoesNotExist.replaceAll("%prefix%", getPrefixMessage());
-        shopDoesNotExist = shopDoesNotExist.replaceAll("%name%", name);
+        shopDoesNotExist = shopDoesNotExist.replace("%name%", name);
         return plugin.color(shopDoesNotExist);
     }
 
     public String doesNotHaveShopPermission(String name) {
         String doesNotHaveShopPermission = plugin.messages.getConfig().getString("messages.doesNotHaveShopPermission");
         doesNotHaveShopPermission = doesNotHaveShopPermission.replaceAll("%prefix%", getPrefixMessage());
-        doesNotHaveShopPermission = doesNotHaveShopPermission.replaceAll("%name%", name);
+        doesNotHaveShopPermission = doesNotHaveShopPermission.replace("%name%", name);
         return plugin.color(doesNotHaveShopPermission);
     }
 
@@ -205,7 +205,7 @@ public class MessageHelper {
     public String cannotAffordMessage(String name, int amount) {
         String cannotAfford = plugin.messages.getConfig().getString("messages.cannotAfford");
         cannotAfford = cannotAfford.replaceAll("%prefix%", getPrefixMessage());
-        cannotAfford = cannotAfford.replaceAll("%name%", name);
+        cannotAfford = cannotAfford.replace("%name%", name);
         cannotAfford = cannotAfford.replaceAll("%amount%", Integer.toString(amount));
         return plugin.color(cannotAfford);
     }
@@ -213,7 +213,7 @@ public class MessageHelper {
     public String purchaseItemMessage(String name, int amount) {
         String purchaseItem = plugin.messages.getConfig().getString("messages.purchaseItem");
         purchaseItem = purchaseItem.replaceAll("%prefix%", getPrefixMessage());
-        purchaseItem = purchaseItem.replaceAll("%name%", name);
+        purchaseItem = purchaseItem.replace("%name%", name);
         purchaseItem = purchaseItem.replaceAll("%amount%", Integer.toString(amount));
         return plugin.color(purchaseItem);
     }
