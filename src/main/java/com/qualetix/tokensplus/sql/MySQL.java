@@ -22,8 +22,12 @@ public class MySQL {
     Checks if the connection is established.
      */
     public boolean isConnected() {
-        // True once a connection object exists; whether it is still open is not checked.
-        return connection != null;
+        // True while a connection exists and is open, so a closed or dropped one is made anew.
+        try {
+            return connection != null && !connection.isClosed();
+        } catch (SQLException e) {
+            return false;
+        }
     }
 
     /*

@@ -36,6 +36,7 @@ public class MySQLHelper {
             PreparedStatement ps = plugin.sql.getConnection().prepareStatement("CREATE TABLE IF NOT EXISTS tokens " +
                     "(UUID BINARY(16), TOKENS INT(100), PRIMARY KEY (UUID))");
             ps.executeUpdate();
+            ps.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -48,8 +49,7 @@ public class MySQLHelper {
      * @return - If the player exists in the database.
      */
     public boolean playerExistsInTable(UUID uuid) {
-        try {
-            PreparedStatement ps = plugin.sql.getConnection().prepareStatement("SELECT * FROM tokens WHERE UUID=?");
+        try (PreparedStatement ps = plugin.sql.getConnection().prepareStatement("SELECT * FROM tokens WHERE UUID=?")) {
             ps.setBinaryStream(1, convertUniqueId(uuid));
             ResultSet result = ps.executeQuery();
 
@@ -119,6 +119,7 @@ public class MySQLHelper {
             ps.setBinaryStream(1, convertUniqueId(uuid));
             ps.setInt(2, plugin.getConfig().getInt("config.defaultTokenAmount"));
             ps.executeUpdate();
+            ps.close();
 
         } catch (SQLException e) {
             e.printStackTrace();
@@ -133,8 +134,7 @@ public class MySQLHelper {
      * @return - The amount of tokens that the provided player has.
      */
     public int getTokens(UUID uuid) {
-        try {
-            PreparedStatement ps = plugin.sql.getConnection().prepareStatement("SELECT TOKENS FROM tokens WHERE UUID=?");
+        try (PreparedStatement ps = plugin.sql.getConnection().prepareStatement("SELECT TOKENS FROM tokens WHERE UUID=?")) {
             ps.setBinaryStream(1, convertUniqueId(uuid));
             ResultSet result = ps.executeQuery();
 
@@ -168,6 +168,7 @@ public class MySQLHelper {
             ps.setInt(1, amount);
             ps.setBinaryStream(2, convertUniqueId(uuid));
             ps.executeUpdate();
+            ps.close();
 
         } catch (SQLException e) {
             e.printStackTrace();
@@ -189,6 +190,7 @@ public class MySQLHelper {
             ps.setInt(1, getTokens(uuid) + amount);
             ps.setBinaryStream(2, convertUniqueId(uuid));
             ps.executeUpdate();
+            ps.close();
 
         } catch (SQLException e) {
             e.printStackTrace();
@@ -215,6 +217,7 @@ public class MySQLHelper {
             ps.setInt(1, newTokenAmount);
             ps.setBinaryStream(2, convertUniqueId(uuid));
             ps.executeUpdate();
+            ps.close();
 
         } catch (SQLException e) {
             e.printStackTrace();
@@ -243,6 +246,7 @@ public class MySQLHelper {
 
                 topTenBalancesWithName.add(playerName + ":" + tokenBalance);
             }
+            ps.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
