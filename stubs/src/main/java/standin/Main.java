@@ -151,7 +151,8 @@ public class Main {
             server.print("Inventory of " + player.getName() + ":");
             print(player.getInventory());
         }
-        if (player.getInventory().getItem(EquipmentSlot.OFF_HAND) != null) server.print("  off hand: " + player.getInventory().getItem(EquipmentSlot.OFF_HAND));
+        ItemStack offHand = player.getInventory().getItem(EquipmentSlot.OFF_HAND);
+        if (offHand != null) server.print("  off hand: " + offHand);
     }
 
     private void print(Inventory inventory) {
