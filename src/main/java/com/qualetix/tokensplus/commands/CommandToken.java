@@ -58,7 +58,7 @@ public class CommandToken implements CommandExecutor {
                     Player player = (Player) sender;
                     // Only players can open an inventory, so console senders get no reply for
                     // /token shop. The player's current balance is passed into the shop inventory.
-                    player.openInventory(plugin.shopHelper.getShopInventory(0, plugin.tokenHelper.getTokens(((Player) sender).getUniqueId()), "tokensplus", null));
+                    player.openInventory(plugin.shopHelper.getShopInventory(0, plugin.tokenHelper.getTokens(player.getUniqueId()), "tokensplus", null));
 
                     if (plugin.logs != null) plugin.logs.log(player.getName() + " opened default TokensPlus shop (/token shop)");
 
@@ -130,7 +130,7 @@ public class CommandToken implements CommandExecutor {
                         }
 
                         // Open the desired shop and send log message
-                        player.openInventory(plugin.shopHelper.getShopInventory(0, plugin.tokenHelper.getTokens(((Player) sender).getUniqueId()), shopName, null));
+                        player.openInventory(plugin.shopHelper.getShopInventory(0, plugin.tokenHelper.getTokens(player.getUniqueId()), shopName, null));
 
                         if (plugin.logs != null) plugin.logs.log(player.getName() + " opened the " + shopName + " shop (/token shop " + shopName + ")");
 
@@ -288,7 +288,7 @@ public class CommandToken implements CommandExecutor {
                         if (plugin.logs != null) plugin.logs.log(giver.getName() + " gave " + amount + " tokens to " + targetUUID);
 
                         // Notify giver
-                        giver.sendMessage(plugin.messageHelper.giveTokensMessage((Bukkit.getOfflinePlayer(targetUUID).getName()), amount));
+                        giver.sendMessage(plugin.messageHelper.giveTokensMessage(Bukkit.getOfflinePlayer(targetUUID).getName(), amount));
 
                         // If target player is online, send message
                         if (isOnline) {

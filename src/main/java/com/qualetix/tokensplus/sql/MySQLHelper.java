@@ -138,15 +138,13 @@ public class MySQLHelper {
             ps.setBinaryStream(1, convertUniqueId(uuid));
             ResultSet result = ps.executeQuery();
 
-            int tokens = 0;
             // A missing player reads as 0, the same as an SQL error, so callers cannot tell either
             // case from an empty balance.
             if (!result.next()) {
                 return 0;
             }
 
-            tokens = result.getInt("TOKENS");
-            return tokens;
+            return result.getInt("TOKENS");
 
         } catch (SQLException e) {
             e.printStackTrace();

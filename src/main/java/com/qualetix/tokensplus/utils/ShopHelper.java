@@ -111,8 +111,7 @@ public class ShopHelper {
         Matcher matcher = regex.matcher(shopTitle);
         matcher.find(); //Set pos to match
     
-        int shopPage = Integer.parseInt(matcher.group(0));
-        return shopPage;
+        return Integer.parseInt(matcher.group(0));
     }
 
     public Inventory getShopInventory(int pageNumber, int tokenBalance, String shopName, String shopTitle) {
